@@ -1,0 +1,81 @@
+package com.player.nanjing.client;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.player.nanjing.R;
+import com.player.nanjing.manager.BaseApplication;
+import com.player.nanjing.utils.ToastUtils;
+
+import java.util.List;
+
+public class WebPageClient extends WebViewClient {
+
+    /**
+     * URLs starting with "http", which includes "https", return false so the WebView loads them
+     * itself. Any other scheme is handed to an external app, and returning true keeps the WebView
+     * from loading it.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Log.i("", "###########url:" + url);
+        if (!url.startsWith("http")) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+
+                // NEW_TASK is needed because the activity is started from the application context
+                // rather than an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                BaseApplication.getContext().startActivity(intent);
+            } catch (Exception e) {
+                // If no app takes the URL, a browsable view intent is tried next. If that also
+                // fails, a toast asks the user to download an app.
+                try {
+                    Log.i("", "###########打开浏览器");
+                    openBrower(url);
+                } catch (Exception e1) {
+                    ToastUtils.getInstance().showToast(BaseApplication.getContext().getString(R.string.download_app));
+                    e1.printStackTrace();
+                    Log.i("", "###########打开浏览器："+ e);
+                }
+
+                e.printStackTrace();
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    public void openBrower(String webUrl) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Uri content_url = Uri.parse(webUrl);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setData(content_url);
+        BaseApplication.getContext().startActivity(intent);
+    }
+
+
+    private boolean hasBrowser(Context context) {
+        PackageManager pm = context.getPackageManager();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        String url = "http://";
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+
+        List<ResolveInfo> infos = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
+        int size = 0;
+        if (infos != null) {
+            size = infos.size();
+        }
+        //如果size > 0就有浏览器
+        return size > 0;
+    }
+}

@@ -1,0 +1,9 @@
+package com.player.nanjing.interfaces;
+
+public interface DownLoadListener {
+
+    void onSuccess(String msg);
+
+    void onFailed();
+    void startDownload();
+}

@@ -1,0 +1,6 @@
+package com.player.nanjing.mvp.model;
+
+public interface IHtmlPageActivityModel {
+
+    String getPath();
+}
