@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
@@ -11,11 +12,34 @@ import android.webkit.WebViewClient;
 
 import com.player.nanjing.R;
 import com.player.nanjing.manager.BaseApplication;
-import com.player.nanjing.utils.ToastUtils;
+import com.player.nanjing.interfaces.WebPageChangedLisenter;
+import com.player.nanjing.utils.ToastUtil;
 
 import java.util.List;
 
 public class WebPageClient extends WebViewClient {
+    private WebPageChangedLisenter lisenter;
+
+    public void setOnWebPageChangedLisenter(WebPageChangedLisenter lisenter) {
+        this.lisenter = lisenter;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        if (lisenter != null) {
+            lisenter.webPaeChage(url);
+            lisenter.onPageStarted(view, url, favicon);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        if (lisenter != null) {
+            lisenter.onPageFinished(view, url);
+        }
+    }
 
     /**
      * URLs starting with "http", which includes "https", return false so the WebView loads them
@@ -40,7 +64,7 @@ public class WebPageClient extends WebViewClient {
                     Log.i("", "###########打开浏览器");
                     openBrower(url);
                 } catch (Exception e1) {
-                    ToastUtils.getInstance().showToast(BaseApplication.getContext().getString(R.string.download_app));
+                    ToastUtil.getToast(BaseApplication.getContext(), R.string.download_app).show();
                     e1.printStackTrace();
                     Log.i("", "###########打开浏览器："+ e);
                 }

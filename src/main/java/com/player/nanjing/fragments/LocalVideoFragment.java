@@ -35,7 +35,6 @@ import com.player.nanjing.ui.view.CustomPopWindow;
 import com.player.nanjing.ui.widget.CustomPopupWindow;
 import com.player.nanjing.utils.DateUtil;
 import com.player.nanjing.utils.FileUtils;
-import com.player.nanjing.utils.ScreenSizeUtils;
 import com.player.nanjing.utils.ScreenUtils;
 import com.player.nanjing.utils.StringUtils;
 import com.player.nanjing.utils.ThreadPoolController;
@@ -338,8 +337,8 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
         content.setText("该文件夹内没有视频文件");
         cancle.setVisibility(View.GONE);
         confirm.setText("确定");
-        popupWindowTip = new CustomPopupWindow.Builder(getActivity()).view(view1).widthpx(ScreenSizeUtils.getScreenSize()[0])
-                .heightpx(ScreenSizeUtils.getScreenSize()[1]).isFocusable(true).build();
+        popupWindowTip = new CustomPopupWindow.Builder(getActivity()).view(view1).widthpx(ScreenUtils.getScreenSize()[0])
+                .heightpx(ScreenUtils.getScreenSize()[1]).isFocusable(true).build();
         cancle.setOnClickListener(this);
         confirm.setOnClickListener(this);
     }
@@ -419,7 +418,7 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
     private void intedPopwindow() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_delete, null);
         deletePop = new CustomPopupWindow.Builder(getActivity()).
-                view(view).widthpx(ScreenSizeUtils.getScreenSize()[0]).heightpx(ScreenSizeUtils.getScreenSize()[1])
+                view(view).widthpx(ScreenUtils.getScreenSize()[0]).heightpx(ScreenUtils.getScreenSize()[1])
                 .addViewOnclick(R.id.pop_delete_cancle, this)
                 .addViewOnclick(R.id.pop_delete_confirm, this)
                 .isFocusable(true)

@@ -38,6 +38,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        application = this;
     }
 
     public static BaseApplication getInstance(){
@@ -68,6 +69,7 @@ public class BaseApplication extends Application {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         receiver = new WechatBroadcastReceiver();
+        registerReceiver(receiver, intentFilter);
     }
 
 

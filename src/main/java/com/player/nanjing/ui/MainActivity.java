@@ -67,7 +67,7 @@ import com.player.nanjing.utils.FileSetting;
 import com.player.nanjing.utils.KeyboardUtils;
 import com.player.nanjing.utils.PermissionUtils;
 import com.player.nanjing.utils.RandomUtils;
-import com.player.nanjing.utils.ScreenSizeUtils;
+import com.player.nanjing.utils.ScreenUtils;
 import com.player.nanjing.utils.SharedPreferencesUtils;
 import com.player.nanjing.utils.StringUtils;
 import com.player.nanjing.utils.ToastUtil;
@@ -586,8 +586,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Type 1 builds the login prompt. Any other type builds the purchase prompt, with the price
      * read from Constant.price at build time, so a later updatePrice does not change an already
-     * built window. pop_type decides what pop_confirm does. This class only calls this method with
-     * 1.
+     * built window. pop_type decides what pop_confirm does. onCreate builds the login prompt, and
+     * message 0 rebuilds whichever prompt is due.
      */
     private void intedPopwindow(int type){
         pop_type = type;
@@ -619,8 +619,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         popupWindow = new CustomPopupWindow.Builder(this)
                 .view(view)
-               .widthpx(ScreenSizeUtils.getScreenSize()[0])
-                .heightpx(ScreenSizeUtils.getScreenSize()[1])
+               .widthpx(ScreenUtils.getScreenSize()[0])
+                .heightpx(ScreenUtils.getScreenSize()[1])
                 .addViewOnclick(R.id.pop_cancle,this)
                 .addViewOnclick(R.id.pop_confirm,this)
                 .setContent(R.id.pop_content, content)
@@ -642,8 +642,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         
         permissiomPop = new CustomPopupWindow.Builder(this)
                 .view(view)
-               .widthpx(ScreenSizeUtils.getScreenSize()[0])
-                .heightpx(ScreenSizeUtils.getScreenSize()[1])
+               .widthpx(ScreenUtils.getScreenSize()[0])
+                .heightpx(ScreenUtils.getScreenSize()[1])
                 .addViewOnclick(R.id.pop_permisssion_tip,this)
                 .isFocusable(true)
                 .build();
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void setDrawParams() {
         ViewGroup.LayoutParams params = navigationview.getLayoutParams();
         // The drawer is 70% of the screen width, in integer math: 1080 px gives 756 px.
-        params.width =ScreenSizeUtils.getScreenSize()[0]*7/10;
+        params.width =ScreenUtils.getScreenSize()[0]*7/10;
         navigationview.setLayoutParams(params);
     }
     /**
@@ -1286,11 +1286,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The adapter receives the pages in this order: 0 localOrNetFragment, 1 yiSiFragment, 2
-     * allVideoFragment.
+     * bendishipin, 3 allVideoFragment.
      */
     private void initFragment() {
         fragments.add(localOrNetFragment);
         fragments.add(yiSiFragment);
+        fragments.add(bendishipin);
         fragments.add(allVideoFragment);
         homeAdapter.setData(fragments);
         localOrNetFragment.reFresh(new RefreshLisenter() {
@@ -1441,7 +1442,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             switch (msg.what)
             {
-
+                case 0:
+                    // Not logged in to the server: the login prompt. Logged in but not a member:
+                    // the purchase prompt. A member gets none.
+                    if (TextUtils.isEmpty(SharedPreferencesUtils.getStringData(MainActivity.this, Constant.NETTOKEN, ""))) {
+                        intedPopwindow(1);
+                        popupWindow.showAtLocation(settings, Gravity.CENTER, 0, 0);
+                    } else if (!Constant.isMember) {
+                        intedPopwindow(0);
+                        popupWindow.showAtLocation(settings, Gravity.CENTER, 0, 0);
+                    }
+                    break;
             }
         }
     };

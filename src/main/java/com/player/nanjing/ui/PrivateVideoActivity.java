@@ -26,6 +26,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.player.nanjing.R;
 import com.player.nanjing.adapter.LocalAdapter;
 import com.player.nanjing.bean.PrivateVideoBean;
+import com.player.nanjing.constant.Constant;
 import com.player.nanjing.bean.Video;
 import com.player.nanjing.manager.BaseApplication;
 import com.player.nanjing.mvp.presenter.PrivateVideoActivityPersenter;
@@ -36,8 +37,8 @@ import com.player.nanjing.ui.widget.CustomPopupWindow;
 import com.player.nanjing.ui.widget.PwdEditText;
 import com.player.nanjing.utils.KeyboardUtils;
 import com.player.nanjing.utils.PrivateVideoSp;
-import com.player.nanjing.utils.ScreenSizeUtils;
 import com.player.nanjing.utils.ScreenUtils;
+import com.player.nanjing.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.util.List;
@@ -101,7 +102,7 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
             pop_bottom_all.setVisibility(View.VISIBLE);
             pop_member.setVisibility(View.VISIBLE);
         }
-        popupWindow = new CustomPopupWindow.Builder(this).view(cancle).widthpx(ScreenSizeUtils.getScreenSize()[0]).heightpx(ScreenSizeUtils.getScreenSize()[1]).addViewOnclick(R.id.pop_cancle, this).addViewOnclick(R.id.pop_confirm, this).setContent(R.id.pop_content, content).isFocusable(true).build();
+        popupWindow = new CustomPopupWindow.Builder(this).view(cancle).widthpx(ScreenUtils.getScreenSize()[0]).heightpx(ScreenUtils.getScreenSize()[1]).addViewOnclick(R.id.pop_cancle, this).addViewOnclick(R.id.pop_confirm, this).setContent(R.id.pop_content, content).isFocusable(true).build();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -329,6 +330,17 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
+            if (what == 0) {
+                // The purchase check: the login prompt without a net token, the purchase prompt
+                // for a non-member; a member gets none.
+                if (TextUtils.isEmpty(SharedPreferencesUtils.getStringData(PrivateVideoActivity.this, Constant.NETTOKEN, ""))) {
+                    intedPopwindow(1);
+                    popupWindow.showAtLocation(videoCycle, Gravity.CENTER, 0, 0);
+                } else if (!Constant.isMember) {
+                    intedPopwindow(0);
+                    popupWindow.showAtLocation(videoCycle, Gravity.CENTER, 0, 0);
+                }
+            }
         }
     };
 

@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.player.nanjing.R;
+import com.player.nanjing.client.WebPageClient;
 import com.player.nanjing.constant.Constant;
 import com.player.nanjing.interfaces.WebPageChangedLisenter;
 import com.player.nanjing.ui.view.BaseActivity;
-import com.player.nanjing.ui.web.GuitarClient;
 import com.player.nanjing.utils.SharedPreferencesUtils;
 
 public class YinSiActivity extends BaseActivity implements WebPageChangedLisenter, View.OnClickListener {
@@ -91,7 +91,7 @@ public class YinSiActivity extends BaseActivity implements WebPageChangedLisente
         settings.setGeolocationDatabasePath("/data/data/com.yunzhichu.main/databases/");
         settings.setDomStorageEnabled(true);
         // The listener callbacks below are empty, so page-change events have no effect here.
-        GuitarClient guitarClient = new GuitarClient();
+        WebPageClient guitarClient = new WebPageClient();
         guitarClient.setOnWebPageChangedLisenter(this);
         webView.setWebViewClient(guitarClient);
         // The initial scale is given in percent, so 200 starts the page at double size.

@@ -114,8 +114,8 @@ public class PrivateVideoSp {
     }
 
     /**
-     * mediaType must contain "/" or the split index throws. The path is cut at its first dot
-     * anywhere, e.g. "/sdcard/v.mp4" becomes "/sdcard/v" and "/a.b/v.mp4" becomes "/a".
+     * mediaType must contain "/" or the split index throws. Only the file name's extension is
+     * removed, e.g. "/sdcard/v.mp4" becomes "/sdcard/v" and "/a.b/v.mp4" becomes "/a.b/v".
      */
     public static String removeMedia(String filePath,String mediaType) {
 
@@ -127,7 +127,8 @@ public class PrivateVideoSp {
 
         File srcFileName = new File(filePath);
 
-        String desFileName = srcFileName.getPath().split("\\.")[0];
+        String name = srcFileName.getName();
+        String desFileName = name.contains(".") ? new File(srcFileName.getParent(), name.substring(0, name.lastIndexOf("."))).getPath() : filePath;
 
         srcFileName.renameTo(new File(desFileName));
 

@@ -1,0 +1,22 @@
+// Stand-in for the GDT ad SDK (an ad service, not served here): not the real SDK; an error code
+// and message.
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int mErrorCode;
+    private final String mErrorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        mErrorCode = errorCode;
+        mErrorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorMsg() {
+        return mErrorMsg;
+    }
+}
