@@ -1,7 +1,7 @@
 package com.player.nanjing.video.bean;
 
 /**
- * 媒体库中的一个视频: 日期以秒计 (dateTaken 以毫秒计, 可能为空), duration 以毫秒计。
+ * 媒体库中的一个视频: 日期以秒计 (dateTaken 可能为空), duration 以毫秒计。
  */
 public class FileBean {
     private String path;

@@ -113,7 +113,8 @@ public class MediaLoader {
                 file.setDateAdded(getLong(cursor, MediaStore.Video.Media.DATE_ADDED));
                 file.setDateModified(getLong(cursor, MediaStore.Video.Media.DATE_MODIFIED));
                 int taken = cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
-                file.setDateTaken(taken < 0 || cursor.isNull(taken) ? null : cursor.getLong(taken));
+                // datetaken is in ms, date_modified in s: MediaComparator compares them, so seconds.
+                file.setDateTaken(taken < 0 || cursor.isNull(taken) ? null : cursor.getLong(taken) / 1000);
                 file.setDuration(getLong(cursor, MediaStore.Video.Media.DURATION));
                 file.setWidth((int) getLong(cursor, MediaStore.Video.Media.WIDTH));
                 file.setHeight((int) getLong(cursor, MediaStore.Video.Media.HEIGHT));
