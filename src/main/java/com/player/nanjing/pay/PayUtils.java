@@ -11,17 +11,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
  */
 public class PayUtils {
     private static PayUtils mInstance;
-    private Context mContext;
-
-    private PayUtils(Context context) {
-        mContext = context;
-    }
 
     public static PayUtils getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new PayUtils(context);
+            mInstance = new PayUtils();
         }
-        mInstance.mContext = context;
         return mInstance;
     }
 
