@@ -31,7 +31,8 @@ import javax.imageio.ImageIO;
  * order and order state) and for WeChat's OAuth web API (sns/oauth2/access_token, sns/userinfo):
  * not the real services; a small HTTP server on loopback (127.0.0.1) only, reached when the system
  * property "nanjing.server" is set to getBaseUrl(). Every answer is computed from the request; users
- * and orders answer unpaid unless a test's own call (markUserPaid, markOrderPaid) marks them paid.
+ * and orders answer unpaid unless a test's own call (markUserPaid, markOrderPaid) marks them paid;
+ * a paid order makes the user who ordered it paid.
  */
 public class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -41,6 +42,7 @@ public class BackendServer {
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(4);
     private final Map<String, String> mTokens = new ConcurrentHashMap<>();   // apitoken -> unionid
     private final Map<String, Boolean> mOrders = new ConcurrentHashMap<>();  // out_trade_no -> paid
+    private final Map<String, String> mOrderUsers = new ConcurrentHashMap<>(); // out_trade_no -> unionid
     private final Set<String> mPaidUsers = ConcurrentHashMap.newKeySet();
     private final AtomicLong mSeq = new AtomicLong();
     private final byte[] mHeadImg;
@@ -86,6 +88,10 @@ public class BackendServer {
 
     public void markOrderPaid(String outTradeNo) {
         mOrders.put(outTradeNo, Boolean.TRUE);
+        String unionid = mOrderUsers.get(outTradeNo);
+        if (unionid != null) {
+            mPaidUsers.add(unionid);
+        }
     }
 
     public String getLastOrderNo() {
@@ -173,6 +179,7 @@ public class BackendServer {
                 "package", "Sign=WXPay", "noncestr", noncestr, "timestamp", timestamp, "sign", sign,
                 "out_trade_no", outTradeNo);
         mOrders.put(outTradeNo, Boolean.FALSE);
+        mOrderUsers.put(outTradeNo, mTokens.get(token));
         mLastOrderNo = outTradeNo;
         return json("code", "1", "data", data);
     }

@@ -158,6 +158,11 @@ public class LibraryTest {
         search("ta");
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("delta.mp4", "beta.mp4"), rows(list, R.id.video_title));
+
+        // a new launch applies the saved setting once its pages are built
+        activity = TestSupport.launch(MainActivity.class);
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.main_vPager)).getCurrentItem());
+        assertEquals("视频", text(activity.findViewById(R.id.activity_main_title)));
     }
 
     @Test

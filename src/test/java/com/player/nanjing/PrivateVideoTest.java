@@ -129,6 +129,8 @@ public class PrivateVideoTest {
         assertEquals(200, shadowOf(select).getResultCode());
         assertTrue(new File(folder, "a").isFile() && new File(folder, "b").isFile());
         assertFalse(new File(folder, "a.mp4").exists() || new File(folder, "b.mkv").exists());
+        // The list is kept in the app's own external folder, which needs no storage permission.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "private_video.txt").length() > 0);
 
         shadowOf(screen).receiveResult(pick, 200, new Intent());
         assertEquals(2, list.getAdapter().getCount());

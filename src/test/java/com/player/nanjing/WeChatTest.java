@@ -142,8 +142,9 @@ public class WeChatTest {
         TestSupport.server.markOrderPaid(TestSupport.server.getLastOrderNo());
         payResp();
         TestSupport.waitFor(() -> ShadowToast.showedToast("支付成功"));
-        // A paid order logs in again to fetch the new member state.
-        TestSupport.waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        // A paid order logs in again to fetch the new member state: the user is now a member.
+        TestSupport.waitFor(() -> text(main, R.id.activity_main_name).contains("(会员用户)"));
+        assertTrue(Constant.isMember);
     }
 
     private MainActivity launchMain() {

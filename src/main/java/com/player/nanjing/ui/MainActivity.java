@@ -1247,10 +1247,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        updateUi(1);
         bendi.setSelected(true);
         benditext.setSelected(true);
         initPermission();
+        updateUi(1);
         if(Constant.isZx){
          clearLoginData();
         }

@@ -1,7 +1,8 @@
 package com.player.nanjing.utils;
 
 import android.content.Context;
-import android.os.Environment;
+
+import com.player.nanjing.manager.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,13 +11,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * 私密视频列表在外部存储上的保存文件
+ * 私密视频列表的保存文件, 在应用自己的外部存储目录下 (无需存储权限)
  */
 public class FileUtil {
-    private static final String FILE_NAME = "nanjing/private_video.txt";
+    private static final String FILE_NAME = "private_video.txt";
 
     public static String getFileName() {
-        return new File(Environment.getExternalStorageDirectory(), FILE_NAME).getPath();
+        return new File(BaseApplication.getContext().getExternalFilesDir(null), FILE_NAME).getPath();
     }
 
     public static File creatNewFile(Context context) throws IOException {
