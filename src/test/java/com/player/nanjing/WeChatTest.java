@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +25,7 @@ import com.player.nanjing.ui.YinSiActivity;
 import com.player.nanjing.utils.SharedPreferencesUtils;
 import com.player.nanjing.wxapi.WXEntryActivity;
 import com.player.nanjing.wxapi.WXPayEntryActivity;
+import com.player.nanjing.wxapi.WetChatActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -38,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.UUID;
 
 /**
@@ -74,8 +79,7 @@ public class WeChatTest {
         assertEquals("未安装微信客户端，请先下载", ShadowToast.getTextOfLatestToast());
         MainActivity.uuid = UUID.randomUUID().toString();
 
-        Activity wx = authResp(BaseResp.ErrCode.ERR_OK, "another-state", "code-x");
-        assertFalse(wx.isFinishing());
+        assertTrue(authResp(BaseResp.ErrCode.ERR_OK, "another-state", "code-x").isFinishing());
         authResp(BaseResp.ErrCode.ERR_USER_CANCEL, MainActivity.uuid, null);
         assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
         assertEquals("Hi,游客", text(main, R.id.activity_main_name));
@@ -91,6 +95,39 @@ public class WeChatTest {
         assertEquals("用户ID复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().matches("\\d+"));
+    }
+
+    @Test
+    public void loginFromWeChatScreenServesLaterStarts() {
+        MainActivity main = launchMain();
+        WetChatActivity.uuid = UUID.randomUUID().toString();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertTrue(authResp(BaseResp.ErrCode.ERR_OK, WetChatActivity.uuid, "code-wet").isFinishing());
+            TestSupport.waitFor(() -> text(main, R.id.activity_main_name).contains("(普通用户)"));
+        } finally {
+            System.setOut(out);
+        }
+        // The server's token is not printed with the response body.
+        assertFalse(printed.toString().contains(SharedPreferencesUtils.getStringData(mContext, Constant.NETTOKEN, "")));
+        String json = SharedPreferencesUtils.getStringData(mContext, Constant.WXUSERJSON, "");
+        String nickname = new Gson().fromJson(json, WXUserBean.class).getNickname();
+
+        // A start without a cached profile fetches it with the cached token and open id.
+        mMain.pause().stop().destroy();
+        SharedPreferencesUtils.saveStringData(mContext, Constant.WXUSERJSON, "");
+        MainActivity again = launchMain();
+        TestSupport.waitFor(() -> text(again, R.id.activity_main_name).startsWith(nickname + "(普通用户)"));
+
+        // An expired token's error answer is not cached as the profile.
+        mMain.pause().stop().destroy();
+        SharedPreferencesUtils.saveStringData(mContext, Constant.WXUSERJSON, "");
+        SharedPreferencesUtils.saveStringData(mContext, Constant.QQTOKEN, "at-expired");
+        launchMain();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("网络开小差,请检查网络"));
+        assertEquals("", SharedPreferencesUtils.getStringData(mContext, Constant.WXUSERJSON, ""));
     }
 
     @Test
@@ -115,6 +152,8 @@ public class WeChatTest {
 
         YinSiActivity page = TestSupport.launch(YinSiActivity.class, intent);
         assertEquals("注销账号", text(page, R.id.activity_yin_si_title));
+        WebView web = page.findViewById(R.id.activity_yin_si_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         View agree = page.findViewById(R.id.activity_yin_si_agree);
         assertEquals(View.VISIBLE, agree.getVisibility());
         agree.performClick();

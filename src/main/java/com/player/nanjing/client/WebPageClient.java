@@ -82,6 +82,7 @@ public class WebPageClient extends WebViewClient {
         Uri content_url = Uri.parse(webUrl);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(content_url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getContext().startActivity(intent);
     }
 

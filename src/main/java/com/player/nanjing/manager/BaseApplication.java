@@ -92,6 +92,7 @@ public class BaseApplication extends Application {
     public void unRegisterReceiver(){
         if(null != receiver){
             this.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
     /**

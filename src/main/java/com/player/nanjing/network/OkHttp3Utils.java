@@ -1,5 +1,7 @@
 package com.player.nanjing.network;
 
+import android.content.pm.ApplicationInfo;
+
 import com.player.nanjing.constant.Constant;
 import com.player.nanjing.manager.BaseApplication;
 
@@ -36,8 +38,9 @@ public class OkHttp3Utils {
     public static OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
 
-            // BODY logs full headers and bodies of every request and response.
-            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BODY logs full headers and bodies of every request and response, in debuggable builds only.
+            boolean debuggable = (BaseApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
             mOkHttpClient = new OkHttpClient.Builder()
                     .connectTimeout(Constant.CONNECT_TIME, TimeUnit.SECONDS)

@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void updateWXLoginInfo(WXBean wxBean) {
         token = wxBean.getAccess_token();
         expires_in = wxBean.getExpires_in();
-        openId = wxBean.getUnionid();
+        openId = wxBean.getOpenid();
         SharedPreferencesUtils.saveStringData(this, Constant.QQTOKEN, token);
         SharedPreferencesUtils.saveStringData(this, Constant.EXPIRESIN, expires_in);
         SharedPreferencesUtils.saveStringData(this, Constant.OPENID, openId);
@@ -546,10 +546,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return this.iad;
     }
     private void initedSettingData() {
-        // Each call creates a new presenter and requests the ad flag again. The switches are
+        // Only the first call creates the presenter and requests the ad flag. The switches are
         // reloaded from FileSetting, which discards unsaved edits in the settings popup.
-        mPersenter = new MainActivityPresenter(this, this);
-        mPersenter.getShowAd();
+        if (mPersenter == null) {
+            mPersenter = new MainActivityPresenter(this, this);
+            mPersenter.getShowAd();
+        }
         SharedPreferencesUtils.getStringData(this, Constant.NETTOKEN, "");
         allVideo.setSelected(FileSetting.getAllVideo(this));
         wjj.setSelected(FileSetting.getWJJ(this));
@@ -1430,6 +1432,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (iad != null) {
+            iad.destroy();
+        }
     }
 
     private void initService(){

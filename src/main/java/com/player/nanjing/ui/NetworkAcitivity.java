@@ -44,6 +44,14 @@ public class NetworkAcitivity extends AppCompatActivity implements View.OnClickL
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (iad != null) {
+            iad.destroy();
+        }
+    }
+
     private void initData(){
         mPersenter.getShowAd();
     }

@@ -62,7 +62,7 @@ public class YinSiActivity extends BaseActivity implements WebPageChangedLisente
 
         // setMixedContentMode only exists from API 21, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setBlockNetworkImage(false);

@@ -57,8 +57,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 SendAuth.Resp authResp=(SendAuth.Resp) resp;
 
                 //state与发起请求时不一致则忽略该响应
-                if(authResp.state==null || !authResp.state.equals(MainActivity.uuid)) {
-                    // Returns before the event is posted and before finish.
+                if(authResp.state==null || (!authResp.state.equals(MainActivity.uuid)
+                        && !authResp.state.equals(WetChatActivity.uuid))) {
+                    // Finishes without posting an event.
+                    finish();
                     return;
                 }
                 System.out.println("###########code received");
@@ -72,8 +74,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
         }
 
-        // Reached for every outcome except a missing or non-matching state. Only success sets the
-        // code.
+        // Reached for every outcome except a missing or non-matching state, which finishes above.
+        // Only success sets the code.
         EventBus.getDefault().post(messageEvent);
         finish();
 

@@ -112,9 +112,14 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityViews> {
                 public void onSuccess(String result) {
                     System.out.println("############getWeiXinUserInfo:"+result);
 
-                    SharedPreferencesUtils.saveStringData(context,Constant.WXUSERJSON,result);
                     Gson gson = new Gson();
                     WXUserBean bean = gson.fromJson(result, WXUserBean.class);
+                    // An error body has no openid: it is not cached, so a later start asks again.
+                    if(bean == null || TextUtils.isEmpty(bean.getOpenid())){
+                        views.onLoadFailed();
+                        return;
+                    }
+                    SharedPreferencesUtils.saveStringData(context,Constant.WXUSERJSON,result);
                     views.updateWXName(bean.getNickname());
                     views.updateUnion(bean.getOpenid());
                     String path = bean.getHeadimgurl();
