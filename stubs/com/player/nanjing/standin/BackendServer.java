@@ -49,6 +49,7 @@ public class BackendServer {
     private volatile boolean mShowAd = false;
     private volatile String mPrice3 = "68";
     private volatile String mTime = "365";
+    private volatile int mPriceCode = 1;
     private volatile String mLastOrderNo;
 
     private BackendServer() throws IOException {
@@ -82,6 +83,10 @@ public class BackendServer {
         mTime = time;
     }
 
+    public void setPriceCode(int code) {
+        mPriceCode = code;
+    }
+
     public void markUserPaid(String unionid) {
         mPaidUsers.add(unionid);
     }
@@ -109,7 +114,7 @@ public class BackendServer {
                     send(ex, 200, json("code", 1, "kaiqi", mShowAd ? "1" : "0"));
                     break;
                 case "GET /source/plugin/jnpar_pay/tiaoyinqianshu2.php":
-                    send(ex, 200, json("code", 1, "price3", mPrice3, "time", mTime));
+                    send(ex, 200, json("code", mPriceCode, "price3", mPrice3, "time", mTime));
                     break;
                 case "POST /":
                     if ("login".equals(q.get("action"))) {

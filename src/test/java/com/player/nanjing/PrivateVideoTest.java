@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.player.nanjing.constant.Constant;
+import com.player.nanjing.mvp.presenter.PrivateVideoActivityPersenter;
+import com.player.nanjing.mvp.views.IPrivateVideoActivityViews;
 import com.player.nanjing.ui.MainActivity;
 import com.player.nanjing.ui.PrivateVideoActivity;
 import com.player.nanjing.ui.SelectVideoActivity;
@@ -43,6 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** PrivateVideoActivity and SelectVideoActivity: the PIN, hiding, unhiding, deleting, and the purchase check. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +180,31 @@ public class PrivateVideoTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.da_shang_content), promptText(R.id.pop_content));
         assertEquals("88", promptText(R.id.pop_price_number));
         assertConfirmReturns(buyer, 0);
+    }
+
+    @Test
+    public void priceReplyWithAnotherCodeIsOnlyAFailure() {
+        TestSupport.server.setPriceCode(0);
+        List<String> calls = new ArrayList<>();
+        new PrivateVideoActivityPersenter(RuntimeEnvironment.getApplication(), new IPrivateVideoActivityViews() {
+            public void updatePrice(String vip, String superp) {
+                calls.add("price");
+            }
+
+            public void onLoadSuccess() {
+                calls.add("success");
+            }
+
+            public void onLoadFailed() {
+                calls.add("failed");
+            }
+
+            public Context getViewContext() {
+                return null;
+            }
+        }).getPrice();
+        TestSupport.waitFor(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("failed"), calls);
     }
 
     private PrivateVideoActivity openPrivate() {

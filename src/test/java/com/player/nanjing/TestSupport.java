@@ -43,6 +43,7 @@ public class TestSupport {
     public static void reset() throws IOException {
         server.setShowAd(false);
         server.setPrice("68", "365");
+        server.setPriceCode(1);
         Constant.price = "";
         Constant.isMember = false;
         Constant.isZx = false;

@@ -26,6 +26,7 @@ public class PrivateVideoActivityPersenter extends BasePresenter<IPrivateVideoAc
             public void onNext(PriceBean priceBean) {
                 if (priceBean != null && priceBean.getCode() == 1) {
                     views.updatePrice(priceBean.getPrice3(), priceBean.getTime());
+                    views.onLoadSuccess();
                 } else {
                     views.onLoadFailed();
                 }
@@ -33,14 +34,11 @@ public class PrivateVideoActivityPersenter extends BasePresenter<IPrivateVideoAc
 
             @Override
             public void onError(Throwable e) {
-                // onError and onComplete never both run, so onLoadSuccess is not called after an
-                // error.
                 views.onLoadFailed();
             }
 
             @Override
             public void onComplete() {
-                views.onLoadSuccess();
             }
         }));
     }
