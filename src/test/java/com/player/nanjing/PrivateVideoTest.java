@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.player.nanjing.bean.Video;
 import com.player.nanjing.constant.Constant;
 import com.player.nanjing.mvp.presenter.PrivateVideoActivityPersenter;
 import com.player.nanjing.mvp.views.IPrivateVideoActivityViews;
@@ -180,6 +181,25 @@ public class PrivateVideoTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.da_shang_content), promptText(R.id.pop_content));
         assertEquals("88", promptText(R.id.pop_price_number));
         assertConfirmReturns(buyer, 0);
+    }
+
+    @Test
+    public void hidingLeavesAFileWhoseNameWithoutExtensionIsTaken() throws Exception {
+        // "a" is a folder beside a.mp4; b.mkv and b.avi both lose their extension to "b".
+        new File(folder, "a").mkdir();
+        Files.write(new File(folder, "b.avi").toPath(), new byte[]{7});
+        List<Video> videos = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mkv", "b.avi"}) {
+            Video video = new Video();
+            video.setPath(new File(folder, name).getPath());
+            video.setMimeType("video/mp4");
+            videos.add(video);
+        }
+        PrivateVideoSp.saveVideo(videos);
+        assertEquals(videos.get(0).getPath(), videos.get(0).getPrivatePath());
+        assertEquals(new File(folder, "b").getPath(), videos.get(1).getPrivatePath());
+        assertEquals(3, new File(folder, "b").length());
+        assertEquals(videos.get(2).getPath(), videos.get(2).getPrivatePath());
     }
 
     @Test

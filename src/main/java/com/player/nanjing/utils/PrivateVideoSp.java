@@ -23,7 +23,7 @@ public class PrivateVideoSp {
     public static void saveVideo(List<Video> list) {
 
         // Each file is renamed first, so the private path stored with the list is the renamed
-        // file.
+        // file, or the file's own path where it could not be renamed.
         for (int i = 0;i < list.size();i ++){
             String privatePath = removeMedia(list.get(i).getPath(),list.get(i).getMimeType());
             list.get(i).setPrivatePath(privatePath);
@@ -115,7 +115,8 @@ public class PrivateVideoSp {
 
     /**
      * mediaType must contain "/" or the split index throws. Only the file name's extension is
-     * removed, e.g. "/sdcard/v.mp4" becomes "/sdcard/v" and "/a.b/v.mp4" becomes "/a.b/v".
+     * removed, e.g. "/sdcard/v.mp4" becomes "/sdcard/v" and "/a.b/v.mp4" becomes "/a.b/v". Where
+     * that name is taken or the rename fails, the file stays and its own path is returned.
      */
     public static String removeMedia(String filePath,String mediaType) {
 
@@ -130,7 +131,9 @@ public class PrivateVideoSp {
         String name = srcFileName.getName();
         String desFileName = name.contains(".") ? new File(srcFileName.getParent(), name.substring(0, name.lastIndexOf("."))).getPath() : filePath;
 
-        srcFileName.renameTo(new File(desFileName));
+        if (new File(desFileName).exists() || !srcFileName.renameTo(new File(desFileName))) {
+            return filePath;
+        }
 
         Log.i("#############","###############filePath:"+filePath);
 
