@@ -248,6 +248,8 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
                     } else {
                         Toast.makeText(this, "删除文件失败", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    removeVideo();
                 }
                 break;
             case R.id.popwindow_private_video_unlock:

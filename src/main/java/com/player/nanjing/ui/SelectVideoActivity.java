@@ -186,8 +186,8 @@ public class SelectVideoActivity extends AppCompatActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While a folder's videos are shown, a key press returns to the folder list
-        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (menu.getVisibility()==View.INVISIBLE)){
+        // While a folder's videos are shown, the back key returns to the folder list
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (menu.getVisibility()==View.INVISIBLE)){
             menu.setVisibility(View.VISIBLE);
             video.setVisibility(View.INVISIBLE);
             bottom.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class SelectVideoActivity extends AppCompatActivity implements
             updateBottomUi(new ArrayList<>(),true);
             return true;
         }else {
-            // Key presses on the folder list fall through to the default handling.
+            // Other keys, and any key on the folder list, fall through to the default handling.
             return super.onKeyDown(keyCode,event);
         }
     }
