@@ -29,6 +29,7 @@ public class DialogServicePersenter{
             public void onNext(PriceBean date) {
                 if(date != null && date.getCode() == 1){
                     views.updatePrice(date.getPrice3(),date.getTime());
+                    views.onLoadSuccess();
                 }else{
                     views.onLoadFailed();
                 }
@@ -36,7 +37,6 @@ public class DialogServicePersenter{
 
             @Override
             public void onComplete() {
-                views.onLoadSuccess();
             }
         });
     }

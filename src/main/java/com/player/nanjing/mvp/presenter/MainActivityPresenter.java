@@ -291,6 +291,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityViews> {
             public void onNext(PriceBean date) {
                 if(date != null && date.getCode() == 1){
                     views.updatePrice(date.getPrice3(),date.getTime());
+                    views.onLoadSuccess();
                 }else{
                     views.onLoadFailed();
                 }
@@ -298,7 +299,6 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityViews> {
 
             @Override
             public void onComplete() {
-                views.onLoadSuccess();
             }
         }));
     }
