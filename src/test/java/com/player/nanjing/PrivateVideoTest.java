@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +21,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.player.nanjing.bean.Video;
 import com.player.nanjing.constant.Constant;
+import com.player.nanjing.mvp.presenter.PrivateVideoActivityPersenter;
+import com.player.nanjing.mvp.views.IPrivateVideoActivityViews;
 import com.player.nanjing.ui.MainActivity;
 import com.player.nanjing.ui.PrivateVideoActivity;
 import com.player.nanjing.ui.SelectVideoActivity;
@@ -43,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** PrivateVideoActivity and SelectVideoActivity: the PIN, hiding, unhiding, deleting, and the purchase check. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +181,50 @@ public class PrivateVideoTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.da_shang_content), promptText(R.id.pop_content));
         assertEquals("88", promptText(R.id.pop_price_number));
         assertConfirmReturns(buyer, 0);
+    }
+
+    @Test
+    public void hidingLeavesAFileWhoseNameWithoutExtensionIsTaken() throws Exception {
+        // "a" is a folder beside a.mp4; b.mkv and b.avi both lose their extension to "b".
+        new File(folder, "a").mkdir();
+        Files.write(new File(folder, "b.avi").toPath(), new byte[]{7});
+        List<Video> videos = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mkv", "b.avi"}) {
+            Video video = new Video();
+            video.setPath(new File(folder, name).getPath());
+            video.setMimeType("video/mp4");
+            videos.add(video);
+        }
+        PrivateVideoSp.saveVideo(videos);
+        assertEquals(videos.get(0).getPath(), videos.get(0).getPrivatePath());
+        assertEquals(new File(folder, "b").getPath(), videos.get(1).getPrivatePath());
+        assertEquals(3, new File(folder, "b").length());
+        assertEquals(videos.get(2).getPath(), videos.get(2).getPrivatePath());
+    }
+
+    @Test
+    public void priceReplyWithAnotherCodeIsOnlyAFailure() {
+        TestSupport.server.setPriceCode(0);
+        List<String> calls = new ArrayList<>();
+        new PrivateVideoActivityPersenter(RuntimeEnvironment.getApplication(), new IPrivateVideoActivityViews() {
+            public void updatePrice(String vip, String superp) {
+                calls.add("price");
+            }
+
+            public void onLoadSuccess() {
+                calls.add("success");
+            }
+
+            public void onLoadFailed() {
+                calls.add("failed");
+            }
+
+            public Context getViewContext() {
+                return null;
+            }
+        }).getPrice();
+        TestSupport.waitFor(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("failed"), calls);
     }
 
     private PrivateVideoActivity openPrivate() {

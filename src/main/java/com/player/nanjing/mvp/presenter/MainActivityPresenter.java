@@ -296,6 +296,7 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityViews> {
             public void onNext(PriceBean date) {
                 if(date != null && date.getCode() == 1){
                     views.updatePrice(date.getPrice3(),date.getTime());
+                    views.onLoadSuccess();
                 }else{
                     views.onLoadFailed();
                 }
@@ -303,7 +304,6 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityViews> {
 
             @Override
             public void onComplete() {
-                views.onLoadSuccess();
             }
         }));
     }
