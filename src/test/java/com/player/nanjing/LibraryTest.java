@@ -101,6 +101,19 @@ public class LibraryTest {
     }
 
     @Test
+    public void folderPageBuiltAgainKeepsOneWorkingPage() {
+        activity = TestSupport.launch(MainActivity.class);
+        // as the main pager does: detach the page, then attach it, so its view is built again
+        LocalOrNetFragment folders = page(LocalOrNetFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(folders).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(folders).commitNow();
+        assertEquals(1, ((ViewPager) folderPage(R.id.activity_local_net_vPager)).getAdapter().getCount());
+        openFolder(1, 3);
+        click(R.id.activity_main_refresh);
+        assertEquals(View.VISIBLE, folderPage(R.id.fragment_ben_di_menu).getVisibility());
+    }
+
+    @Test
     public void rowPopupCopiesSendsShowsDetailsAndDeletes() {
         activity = TestSupport.launch(MainActivity.class);
         ListView list = openFolder(1, 3);
@@ -127,6 +140,10 @@ public class LibraryTest {
         latestPopup().getContentView().findViewById(R.id.pop_delete_confirm).performClick();
         TestSupport.idle();
         assertFalse(new File(beta).exists());
+        assertEquals(Arrays.asList("alpha", "gamma"), rows(list, R.id.video_title));
+        // a later search no longer finds the deleted video
+        search("a");
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("alpha", "gamma"), rows(list, R.id.video_title));
     }
 
@@ -158,6 +175,10 @@ public class LibraryTest {
         search("ta");
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("delta.mp4", "beta.mp4"), rows(list, R.id.video_title));
+        rowAction(list, 1, R.id.pop_window_delete);
+        search("ta");
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("delta.mp4"), rows(list, R.id.video_title));
 
         // a new launch applies the saved setting once its pages are built
         activity = TestSupport.launch(MainActivity.class);

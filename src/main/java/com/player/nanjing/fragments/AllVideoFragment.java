@@ -67,11 +67,12 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
      */
     private int pageSize = 10000;
     private int totalPage = 1;
+    private boolean updatePending;
     private List<Video> allLocalVideo = new ArrayList<>();
 
     private void clearPage() {
         currentPage = 0;
-        listVideos.clear();
+        listVideos = new ArrayList<>();
     }
 
     /**
@@ -167,6 +168,9 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
     @Override
     public void onResume() {
         super.onResume();
+        if (updatePending) {
+            mHander.sendEmptyMessage(0);
+        }
     }
 
     /**
@@ -232,7 +236,9 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
                         // scrolls to the row that moved into the deleted slot, unless the last row
                         // was removed.
                         if (flag) {
-                            listVideos.remove(position);
+                            Video deleted = listVideos.remove(position);
+                            saveListVideos.remove(deleted);
+                            allLocalVideo.remove(deleted);
                             mJieVideoListViewAdapter.setListVideos(listVideos);
                             if (position < listVideos.size()) {
                                 listView.setSelectionFromTop(position, 0);
@@ -360,10 +366,11 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
         ThreadPoolController.getInstance().fetchData(refreshRun);
     }
 
+    // Serialized, so overlapping runs never share allLocalVideo; each publishes a new page list.
     private Runnable refreshRun = new Runnable() {
 
         @Override
-        public void run() {
+        public synchronized void run() {
             System.out.println("!!!!!!!!!!refreshRun");
             if (allLocalVideo == null) {
                 allLocalVideo = new ArrayList<>();
@@ -413,7 +420,8 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
     @Override
     public void onPause() {
         super.onPause();
-        // Drops a pending list update so it is not applied while the fragment is paused.
+        // Holds a pending list update back until onResume, so it is not applied while paused.
+        updatePending = mHander.hasMessages(0);
         mHander.removeMessages(0);
         closePopwindow();
     }

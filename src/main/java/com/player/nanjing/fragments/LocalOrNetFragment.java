@@ -46,10 +46,14 @@ public class LocalOrNetFragment extends Fragment implements View.OnClickListener
         local.setOnClickListener(this);
         findMore.setOnClickListener(this);
         // 页面适配器
-        homeAdapter = new HomeAdapter(getActivity().getSupportFragmentManager());
+        homeAdapter = new HomeAdapter(getChildFragmentManager());
         pager.setAdapter(homeAdapter);
         //添加Fragment
-		localVideoFragment = new LocalVideoFragment();
+        // A rebuilt view keeps the page its child manager still holds.
+        if (localVideoFragment == null) {
+            localVideoFragment = new LocalVideoFragment();
+        }
+        fragments.clear();
         fragments.add(localVideoFragment);
        
         homeAdapter.setData(fragments);

@@ -67,7 +67,7 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
     private CustomPopupWindow deletePop;
     //长按点击弹出对话框对应Item的下标
     private int position;
-    private List<Video> saveListVideos;
+    private List<Video> saveListVideos = new ArrayList<Video>();
     private CustomPopWindow popWindow;
     private LinearLayout deail;
     private LinearLayout opera;
@@ -91,6 +91,7 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
      */
     private int pageSize = 100000;
     private int totalPage = 1;
+    private boolean updatePending;
     private List<Video> allLocalVideo = new ArrayList<Video>();
     private FrameLayout video;
 
@@ -162,11 +163,11 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
     /**
      * Submitted to ThreadPoolController, so the adapter is only updated through mHander, never
      * from here. It rebuilds allLocalVideo from saveListVideos on every run, so an earlier filter
-     * never narrows a later one.
+     * never narrows a later one. Runs are serialized, and each publishes a new page list.
      */
     private Runnable refreshRun = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             /**
              * 根据条件设置列表中数据
              */
@@ -301,7 +302,7 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
 
 
                     // saveListVideos is the unfiltered source that later searches filter.
-                    // listVideos is what clearPage empties before the first page is fetched.
+                    // listVideos is what clearPage replaces before the first page is fetched.
                     listVideos = VideoUtils.convert(menuAdapter.getData().get(i).getFileList());
                     saveListVideos = VideoUtils.convert(menuAdapter.getData().get(i).getFileList());
                     Log.i("########", "###############refreshLisenter:" + refreshLisenter);
@@ -348,7 +349,7 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
      */
     private void clearPage() {
         currentPage = 0;
-        listVideos.clear();
+        listVideos = new ArrayList<Video>();
     }
 
     /**
@@ -373,7 +374,9 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
     @Override
     public void onResume() {
         super.onResume();
-
+        if (updatePending) {
+            mHander.sendEmptyMessage(0);
+        }
     }
 
     /**
@@ -546,8 +549,9 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
     @Override
     public void onPause() {
         super.onPause();
-        // Only pending list updates (message 0) are dropped. The popup is closed so it is not left
-        // over the paused screen.
+        // A pending list update (message 0) is held back until onResume. The popup is closed so it
+        // is not left over the paused screen.
+        updatePending = mHander.hasMessages(0);
         mHander.removeMessages(0);
         closePopwindow();
     }
@@ -585,7 +589,9 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
                 // example index 4 of 5 leaving 4 rows, there is nothing at that index and no
                 // scroll happens.
                 if (isSuccess) {
-                    listVideos.remove(position);
+                    Video deleted = listVideos.remove(position);
+                    saveListVideos.remove(deleted);
+                    allLocalVideo.remove(deleted);
                     mJieVideoListViewAdapter.setListVideos(listVideos);
 
                     if (position < listVideos.size()) {
