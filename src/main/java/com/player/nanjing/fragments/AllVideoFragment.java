@@ -174,8 +174,7 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
     }
 
     /**
-     * The listener is kept so refreshComplate fires after the rescan ends in mHander or
-     * onLoadFinished.
+     * The listener is kept so refreshComplate fires from mHander after the rescan ends.
      */
     public void reFresh(RefreshLisenter refreshLisenter) {
         if (mJieVideoListViewAdapter == null) {
@@ -358,9 +357,7 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
 
     @Override
     public void onLoadFinished(ArrayList<FileBean> fileBeans, ArrayList<FolderBean> folderBeans) {
-        if (refreshLisenter != null) {
-            refreshLisenter.refreshComplate();
-        }
+        // Completion is reported once, by mHander, after refreshRun has rebuilt the list.
         saveListVideos = VideoUtils.getAllVideo(folderBeans);
         System.out.println("!!!!!!!!!!!!!!saveListVideos:" + saveListVideos.size());
         ThreadPoolController.getInstance().fetchData(refreshRun);

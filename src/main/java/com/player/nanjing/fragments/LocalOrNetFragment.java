@@ -128,6 +128,11 @@ public class LocalOrNetFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.activity_local_net_remote:
                 pager.setCurrentItem(1);
+                // While the adapter holds only the local page the pager stays on it; the tabs follow.
+                local.setSelected(pager.getCurrentItem() == 0);
+                localText.setSelected(pager.getCurrentItem() == 0);
+                findMore.setSelected(pager.getCurrentItem() == 1);
+                findMoreText.setSelected(pager.getCurrentItem() == 1);
                 break;
         }
     }

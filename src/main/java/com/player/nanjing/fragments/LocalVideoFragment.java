@@ -396,11 +396,8 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
         if (refreshLisenter != null) {
             refreshLisenter.showTitle("文件夹");
         }
+        // Completion is reported once the load ends, in onLoadFinished or onLoaderReset.
         mMediaLoader.loadMedia();
-        if (refreshLisenter != null) {
-            refreshLisenter.refreshComplate();
-        }
-
     }
 
     /**
