@@ -10,16 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.player.nanjing.bean.LocalVideoBean;
 import com.player.nanjing.fragments.LocalOrNetFragment;
 import com.player.nanjing.ui.IjVideoPlayerActivity;
 import com.player.nanjing.ui.MainActivity;
 import com.player.nanjing.ui.NetworkAcitivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +92,7 @@ public class PlaybackTest {
 
         IjVideoPlayerActivity player = TestSupport.launch(IjVideoPlayerActivity.class, intent);
         assertEquals("alpha.mp4", text(player, R.id.activity_video_deitail_title));
-        assertEquals(video.getAbsolutePath(), shadowOf(videoView(player)).getVideoPath());
+        assertEquals(video.getAbsolutePath(), videoPlayer(player).url);
         player.findViewById(R.id.activity_video_deitail_back).performClick();
         assertTrue(player.isFinishing());
     }
@@ -116,7 +116,7 @@ public class PlaybackTest {
         // no title given: the player shows the file name
         IjVideoPlayerActivity player = TestSupport.launch(IjVideoPlayerActivity.class, intent);
         assertEquals("clip.mp4", text(player, R.id.activity_video_deitail_title));
-        assertEquals(url, shadowOf(videoView(player)).getVideoURIString());
+        assertEquals(url, videoPlayer(player).url);
     }
 
     @Test
@@ -167,14 +167,8 @@ public class PlaybackTest {
         throw new AssertionError("no folder page");
     }
 
-    private static VideoView videoView(Activity player) {
-        ViewGroup view = player.findViewById(R.id.activity_video_deitail_video);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof VideoView) {
-                return (VideoView) view.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no VideoView");
+    private static JCVideoPlayerStandard videoPlayer(Activity player) {
+        return player.findViewById(R.id.activity_video_deitail_video);
     }
 
     private static String text(Activity activity, int id) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hitv.android.player.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.player.nanjing.R;
 
 import butterknife.ButterKnife;
@@ -36,7 +36,7 @@ public class IjVideoPlayerActivity extends AppCompatActivity implements View.OnC
         title.setText(name);
         content.setText(url);
         back.setOnClickListener(this);
-        videoPlayer.setUp(url, name);
+        videoPlayer.setUp(url, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, name);
         videoPlayer.startVideo();
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.hitv.android.player.JCVideoPlayerStandard;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.player.nanjing.R;
 
 public class IjVideoPlayerActivity_ViewBinding implements Unbinder {
