@@ -829,8 +829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 KeyboardUtils.openKeyboard(edit);
                 break;
             case R.id.activity_main_setting:
-                // 3 is the value of Gravity.LEFT, so the drawer opens from the left edge.
-                drawer.openDrawer(3);
+                drawer.openDrawer(Gravity.LEFT);
                 break;
             case R.id.activity_main_local:
                 pager.setCurrentItem(0);
@@ -981,7 +980,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(requestCode==1001&&resultCode==RESULT_OK){
             int tyep = data.getIntExtra("pop_type",0);
             if(tyep == 1){
-                drawer.openDrawer(3);
+                drawer.openDrawer(Gravity.LEFT);
             }else{
               payWeiXin();
             }

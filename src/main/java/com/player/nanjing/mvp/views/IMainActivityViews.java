@@ -27,8 +27,5 @@ public interface IMainActivityViews extends BaseView {
 
     void onLoadFailed();
 
-    /**
-     * The JS-SDK signature fields and the token arrive together in one call, in this order.
-     */
-    void updateNetToken(String jssdk_version, String jssdk_ts, String jssdk_appId, String jssdk_nonceStr, String jssdk_signature, String token);
+    void updateNetToken(String token, String member, String module, String end, String userName, String uid);
 }
