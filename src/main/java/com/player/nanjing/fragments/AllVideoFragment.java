@@ -126,11 +126,11 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
                     BaseApplication.getInstance().setVideos(listVideos);
                     Intent intent = new Intent(getActivity(), IjVideoPlayerActivity.class);
 
-                    LocalVideoBean videoTitle = new LocalVideoBean(listVideos.get(i).getDisplayName(), "", 0L, listVideos.get(i).getPath());
+                    LocalVideoBean bean = new LocalVideoBean(listVideos.get(i).getDisplayName(), "", 0L, listVideos.get(i).getPath());
 
-                    intent.putExtra("video", videoTitle);
-                    intent.putExtra("url", videoTitle.getPath());
-                    intent.putExtra("title", videoTitle.getTitle());
+                    intent.putExtra("video", bean);
+                    intent.putExtra("url", bean.getPath());
+                    intent.putExtra("title", bean.getTitle());
                     intent.putExtra("index", i);
                     intent.putExtra("videoType", 1);//本地视频
                     intent.putExtra("modeType", 1);//本地

@@ -96,9 +96,9 @@ public class LocalOrNetFragment extends Fragment implements View.OnClickListener
     }
     
 
-    public void search(String content, int index) {
+    public void search(String content, int type) {
         Log.i("@@@@@@@@@@", "@@@@@@@@@@@@content1111:" + content);
-		localVideoFragment.search(content, index);
+		localVideoFragment.search(content, type);
     }
 
     @Override

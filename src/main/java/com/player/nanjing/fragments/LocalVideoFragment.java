@@ -518,19 +518,19 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
     }
 
     @Override
-    public void onLoadFinished(ArrayList<FileBean> list, ArrayList<FolderBean> list1) {
+    public void onLoadFinished(ArrayList<FileBean> fileBeans, ArrayList<FolderBean> folderBeans) {
         if (refreshLisenter != null) {
             refreshLisenter.refreshComplate();
         }
-        list1 = (ArrayList<FolderBean>) VideoUtils.clearNoFile(list1);
-        if (list1.size() > 0) {
+        folderBeans = (ArrayList<FolderBean>) VideoUtils.clearNoFile(folderBeans);
+        if (folderBeans.size() > 0) {
             no.setVisibility(View.INVISIBLE);
             pullToRefreshLayout.setVisibility(View.VISIBLE);
         } else {
             no.setVisibility(View.VISIBLE);
             pullToRefreshLayout.setVisibility(View.INVISIBLE);
         }
-        menuAdapter.setData(list1);
+        menuAdapter.setData(folderBeans);
 
     }
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 public interface WebPageChangedLisenter {
 
-    void webPaeChage(String str);
+    void webPaeChage(String url);
 
     void onPageStarted(WebView view, String url, Bitmap favicon);
 

@@ -46,11 +46,8 @@ public class NetWorks extends RetrofitUtils {
         return setSubscribe(flowable, subscriber);
     }
 
-    /**
-     * orderno is sent as the "token" query parameter.
-     */
-    public static Disposable getToken(CommonSubscriber<UnionBean> subscriber, String orderno) {
-        Flowable<UnionBean> flowable = service.getToken(orderno);
+    public static Disposable getToken(CommonSubscriber<UnionBean> subscriber, String token) {
+        Flowable<UnionBean> flowable = service.getToken(token);
         return setSubscribe(flowable, subscriber);
     }
 
@@ -81,9 +78,9 @@ public class NetWorks extends RetrofitUtils {
      * The RxUtils transformer is applied before subscribing. subscribeWith hands back the same
      * subscriber, so CommonSubscriber must itself be a Disposable.
      */
-    public static <T> Disposable setSubscribe(Flowable<T> observable, CommonSubscriber<T> singleObserver) {
-        return observable
+    public static <T> Disposable setSubscribe(Flowable<T> flowable, CommonSubscriber<T> subscriber) {
+        return flowable
                 .compose(RxUtils.applyFSchedulers())
-                .subscribeWith(singleObserver);
+                .subscribeWith(subscriber);
     }
 }

@@ -46,7 +46,7 @@ public class UrlManager {
 
         @Headers("cache:" + cacheTime)
         @GET("plugin.php?id=xinxiu_network:extend&action=send_url&url=http://www.demo-site.example/")
-        Flowable<UnionBean> getToken(@Query("token") String orderno);
+        Flowable<UnionBean> getToken(@Query("token") String token);
 
         /**
          * POST endpoints carry no "cache" header, so NetInterceptor writes max-age=0 on their

@@ -91,9 +91,9 @@ public class YinSiActivity extends BaseActivity implements WebPageChangedLisente
         settings.setGeolocationDatabasePath("/data/data/com.yunzhichu.main/databases/");
         settings.setDomStorageEnabled(true);
         // The listener callbacks below are empty, so page-change events have no effect here.
-        WebPageClient guitarClient = new WebPageClient();
-        guitarClient.setOnWebPageChangedLisenter(this);
-        webView.setWebViewClient(guitarClient);
+        WebPageClient webPageClient = new WebPageClient();
+        webPageClient.setOnWebPageChangedLisenter(this);
+        webView.setWebViewClient(webPageClient);
         // The initial scale is given in percent, so 200 starts the page at double size.
         webView.setInitialScale(200);
         webView.loadUrl(webUrl);

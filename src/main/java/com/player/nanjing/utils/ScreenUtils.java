@@ -28,13 +28,13 @@ public class ScreenUtils {
     }
 
     /**
-     * Returns width first and height second, whatever the local names say.
+     * Returns width first and height second.
      */
     public static int[] getScreenPxl(Context context) {
         DisplayMetrics dm =context.getResources().getDisplayMetrics();
-        int W = dm.heightPixels;
-        int h = dm.widthPixels;
-        return new int[]{h,W};
+        int height = dm.heightPixels;
+        int width = dm.widthPixels;
+        return new int[]{width,height};
     }
 
     /**
