@@ -39,7 +39,7 @@ public class NetworkAcitivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network);
-        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.mainColor), /* isDark */ false);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.mainColor), false);
         initView();
         initData();
     }

@@ -66,7 +66,7 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_video);
-        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.mainColor), /* isDark */ false);
+        StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.mainColor), false);
         initView();
         initData();
         intedPopwindow(0);

@@ -61,7 +61,7 @@ public class YinSiActivity extends BaseActivity implements WebPageChangedLisente
         WebSettings settings = webView.getSettings();
 
         // setMixedContentMode only exists from API 21, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

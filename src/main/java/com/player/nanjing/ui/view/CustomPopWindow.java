@@ -1,6 +1,7 @@
 package com.player.nanjing.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -14,7 +15,7 @@ public class CustomPopWindow {
     private CustomPopWindow(PopupWindowBuilder builder) {
         mPopupWindow = new PopupWindow(builder.view, builder.width, builder.height, builder.focusable);
         mPopupWindow.setOutsideTouchable(builder.outsideTouchable);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y) {

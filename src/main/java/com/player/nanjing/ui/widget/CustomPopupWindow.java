@@ -1,5 +1,6 @@
 package com.player.nanjing.ui.widget;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.Context;
 import android.view.View;
@@ -14,7 +15,7 @@ public class CustomPopupWindow extends PopupWindow {
 
     private CustomPopupWindow(Builder builder) {
         super(builder.view, builder.width, builder.height, builder.focusable);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static class Builder {
