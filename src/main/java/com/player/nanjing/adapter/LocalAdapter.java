@@ -82,11 +82,11 @@ public class LocalAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.shi_pin_item, null, false);
-            viewHolder.img = (XCRoundRectImageView) convertView.findViewById(R.id.video_img);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.video_title);
-            viewHolder.menu = (ImageView) convertView.findViewById(R.id.video_menu);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.video_time);
-            viewHolder.creatTime = (TextView) convertView.findViewById(R.id.video_creat_time);
+            viewHolder.img = convertView.findViewById(R.id.video_img);
+            viewHolder.title = convertView.findViewById(R.id.video_title);
+            viewHolder.menu = convertView.findViewById(R.id.video_menu);
+            viewHolder.time = convertView.findViewById(R.id.video_time);
+            viewHolder.creatTime = convertView.findViewById(R.id.video_creat_time);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -62,8 +62,8 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.menu_item, null, false);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.menu_item_name);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.menu_item_count);
+            viewHolder.title = convertView.findViewById(R.id.menu_item_name);
+            viewHolder.count = convertView.findViewById(R.id.menu_item_count);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

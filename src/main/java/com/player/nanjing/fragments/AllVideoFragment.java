@@ -102,12 +102,12 @@ public class AllVideoFragment extends Fragment implements AdapterView.OnItemLong
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_local_video, container, false);
         mPersenter = new LocalVideoFragmentPersenter(getActivity());
-        listView = (ListView) view.findViewById(R.id.fragment_ben_di_listview);
-        pop_show = (FrameLayout) view.findViewById(R.id.fragment_all);
-        menu = (ListView) view.findViewById(R.id.fragment_ben_di_menu);
+        listView = view.findViewById(R.id.fragment_ben_di_listview);
+        pop_show = view.findViewById(R.id.fragment_all);
+        menu = view.findViewById(R.id.fragment_ben_di_menu);
         menu.setVisibility(View.GONE);
-        no = (LinearLayout) view.findViewById(R.id.fragment_ben_di_no);
-        pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.fragment_ben_di_refreshLayout);
+        no = view.findViewById(R.id.fragment_ben_di_no);
+        pullToRefreshLayout = view.findViewById(R.id.fragment_ben_di_refreshLayout);
         pullToRefreshLayout.setCanRefresh(false);
         pullToRefreshLayout.setCanLoadMore(false);
         // loadMedia reports back through onLoadFinished, which starts refreshRun.

@@ -37,11 +37,11 @@ public class LocalOrNetFragment extends Fragment implements View.OnClickListener
     }
 
     private void inotView(View view) {
-        local = (LinearLayout) view.findViewById(R.id.activity_local_net_local);
-        findMore = (LinearLayout) view.findViewById(R.id.activity_local_net_remote);
-        localText = (TextView) view.findViewById(R.id.activity_local_net_local_text);
-        findMoreText = (TextView) view.findViewById(R.id.activity_local_net_remote_text);
-        pager = (ViewPager) view.findViewById(R.id.activity_local_net_vPager);
+        local = view.findViewById(R.id.activity_local_net_local);
+        findMore = view.findViewById(R.id.activity_local_net_remote);
+        localText = view.findViewById(R.id.activity_local_net_local_text);
+        findMoreText = view.findViewById(R.id.activity_local_net_remote_text);
+        pager = view.findViewById(R.id.activity_local_net_vPager);
         pager.setOnPageChangeListener(this);
         local.setOnClickListener(this);
         findMore.setOnClickListener(this);

@@ -223,12 +223,12 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
         intedPopwindow();
         // Created before refreshRun is queued, because refreshRun calls mPersenter.
         mPersenter = new LocalVideoFragmentPersenter(getActivity());
-        listView = (ListView) view.findViewById(R.id.fragment_ben_di_listview);
-        menu = (ListView) view.findViewById(R.id.fragment_ben_di_menu);
-        video = (FrameLayout) view.findViewById(R.id.fragment_ben_di_listview_video);
-        pop_show = (FrameLayout) view.findViewById(R.id.fragment_all);
-        no = (LinearLayout) view.findViewById(R.id.fragment_ben_di_no);
-        pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.fragment_ben_di_refreshLayout);
+        listView = view.findViewById(R.id.fragment_ben_di_listview);
+        menu = view.findViewById(R.id.fragment_ben_di_menu);
+        video = view.findViewById(R.id.fragment_ben_di_listview_video);
+        pop_show = view.findViewById(R.id.fragment_all);
+        no = view.findViewById(R.id.fragment_ben_di_no);
+        pullToRefreshLayout = view.findViewById(R.id.fragment_ben_di_refreshLayout);
         menuAdapter = new MenuAdapter(getActivity());
         menu.setAdapter(menuAdapter);
         // The loader must be created before loadMedia. Its results arrive in onLoadFinished or
@@ -332,9 +332,9 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
 
     private void initTipPop() {
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.pop_tip, null);
-        TextView content = (TextView) view1.findViewById(R.id.pop_tip_content);
-        TextView cancle = (TextView) view1.findViewById(R.id.pop_tip_cancle);
-        TextView confirm = (TextView) view1.findViewById(R.id.pop_tip_confirm);
+        TextView content = view1.findViewById(R.id.pop_tip_content);
+        TextView cancle = view1.findViewById(R.id.pop_tip_cancle);
+        TextView confirm = view1.findViewById(R.id.pop_tip_confirm);
         content.setText("该文件夹内没有视频文件");
         cancle.setVisibility(View.GONE);
         confirm.setText("确定");
@@ -475,13 +475,13 @@ public class LocalVideoFragment extends Fragment implements AdapterView.OnItemLo
         view.findViewById(R.id.pop_window_rename).setOnClickListener(clickListener);
         view.findViewById(R.id.pop_window_send).setOnClickListener(clickListener);
         view.findViewById(R.id.pop_window_delete).setOnClickListener(clickListener);
-        opera = (LinearLayout) view.findViewById(R.id.pop_window_opera);
-        deail = (LinearLayout) view.findViewById(R.id.pop_window_detail);
-        date = (TextView) view.findViewById(R.id.pop_window_detail_date);
-        size = (TextView) view.findViewById(R.id.pop_window_detail_size);
-        route = (TextView) view.findViewById(R.id.pop_window_detail_path);
-        title = (TextView) view.findViewById(R.id.pop_window_detail_title);
-        screenSize = (TextView) view.findViewById(R.id.pop_window_detail_screen);
+        opera = view.findViewById(R.id.pop_window_opera);
+        deail = view.findViewById(R.id.pop_window_detail);
+        date = view.findViewById(R.id.pop_window_detail_date);
+        size = view.findViewById(R.id.pop_window_detail_size);
+        route = view.findViewById(R.id.pop_window_detail_path);
+        title = view.findViewById(R.id.pop_window_detail_title);
+        screenSize = view.findViewById(R.id.pop_window_detail_screen);
     }
 
     public void showPopwindow(View view) {

@@ -60,10 +60,10 @@ public class NetworkAcitivity extends AppCompatActivity implements View.OnClickL
         GDTAdSdk.init(BaseApplication.getContext(),Constant.appId);
         loadAd();
         mPersenter=new NetworkAcitivityPersenter(this,this);
-        cancle=(TextView)findViewById(R.id.activity_network_cancle);
-        confirm=(TextView)findViewById(R.id.activity_network_confirm);
-        edit=(TextView)findViewById(R.id.activity_network_edit);
-        back=(ImageView)findViewById(R.id.activity_network_back);
+        cancle=findViewById(R.id.activity_network_cancle);
+        confirm=findViewById(R.id.activity_network_confirm);
+        edit=findViewById(R.id.activity_network_edit);
+        back=findViewById(R.id.activity_network_back);
         cancle.setOnClickListener(this);
         confirm.setOnClickListener(this);
         edit.setOnEditorActionListener(this);

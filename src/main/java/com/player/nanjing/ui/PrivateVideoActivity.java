@@ -84,11 +84,11 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
         pop_type = type;
         View cancle = LayoutInflater.from(this).inflate(R.layout.popwindow_cancle, null);
         String content = getResources().getString(R.string.da_shang_content);
-        TextView pop_content = (TextView) cancle.findViewById(R.id.pop_content);
-        TextView pop_price_number = (TextView) cancle.findViewById(R.id.pop_price_number);
-        LinearLayout pop_bottom_all = (LinearLayout) cancle.findViewById(R.id.pop_bottom_all);
-        ImageView pop_member = (ImageView) cancle.findViewById(R.id.pop_member);
-        LinearLayout pop_price = (LinearLayout) cancle.findViewById(R.id.pop_price);
+        TextView pop_content = cancle.findViewById(R.id.pop_content);
+        TextView pop_price_number = cancle.findViewById(R.id.pop_price_number);
+        LinearLayout pop_bottom_all = cancle.findViewById(R.id.pop_bottom_all);
+        ImageView pop_member = cancle.findViewById(R.id.pop_member);
+        LinearLayout pop_price = cancle.findViewById(R.id.pop_price);
         if (type == 1) {
             pop_content.setLineSpacing(1, 1.5f);
             pop_price.setVisibility(View.GONE);
@@ -120,10 +120,10 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
                 .setOutsideTouchable(true)
                 .size(width, height)
                 .create();
-        popDelete = (LinearLayout) view.findViewById(R.id.popwindow_private_video_delete);
-        popTitle = (TextView) view.findViewById(R.id.popwindow_private_video_title);
-        popUnLock = (LinearLayout) view.findViewById(R.id.popwindow_private_video_unlock);
-        popOut = (LinearLayout) view.findViewById(R.id.popwindow_private_video_out);
+        popDelete = view.findViewById(R.id.popwindow_private_video_delete);
+        popTitle = view.findViewById(R.id.popwindow_private_video_title);
+        popUnLock = view.findViewById(R.id.popwindow_private_video_unlock);
+        popOut = view.findViewById(R.id.popwindow_private_video_out);
         popUnLock.setOnClickListener(this);
         popDelete.setOnClickListener(this);
         popOut.setOnClickListener(this);
@@ -141,13 +141,13 @@ public class PrivateVideoActivity extends AppCompatActivity implements View.OnCl
 
     private void initView() {
         mPersenter = new PrivateVideoActivityPersenter(this, this);
-        pwdEditText = (PwdEditText) findViewById(R.id.activity_private_video_pwd);
-        add = (TextView) findViewById(R.id.activity_private_video_add);
-        videoCycle = (ListView) findViewById(R.id.activity_private_video_videos);
-        pwdAll = (LinearLayout) findViewById(R.id.activity_private_video_pwd_all);
-        pwdTitle = (TextView) findViewById(R.id.activity_private_video_pwd_title);
-        back = (ImageView) findViewById(R.id.activity_private_video_back);
-        pwdReset = (TextView) findViewById(R.id.activity_private_video_pwd_reset);
+        pwdEditText = findViewById(R.id.activity_private_video_pwd);
+        add = findViewById(R.id.activity_private_video_add);
+        videoCycle = findViewById(R.id.activity_private_video_videos);
+        pwdAll = findViewById(R.id.activity_private_video_pwd_all);
+        pwdTitle = findViewById(R.id.activity_private_video_pwd_title);
+        back = findViewById(R.id.activity_private_video_back);
+        pwdReset = findViewById(R.id.activity_private_video_pwd_reset);
         localAdapter = new LocalAdapter(this);
         localAdapter.setListener(this);
         videoCycle.setAdapter(localAdapter);

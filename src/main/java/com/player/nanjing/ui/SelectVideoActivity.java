@@ -52,15 +52,15 @@ public class SelectVideoActivity extends AppCompatActivity implements
 
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.activity_select_local_listview);
-        menu = (ListView) findViewById(R.id.activity_select_local_menu);
-        video = (FrameLayout) findViewById(R.id.activity_select_listview_video);
-        selectCount = (TextView) findViewById(R.id.activity_select_count);
-        no = (LinearLayout) findViewById(R.id.activity_select_local_no);
+        listView = findViewById(R.id.activity_select_local_listview);
+        menu = findViewById(R.id.activity_select_local_menu);
+        video = findViewById(R.id.activity_select_listview_video);
+        selectCount = findViewById(R.id.activity_select_count);
+        no = findViewById(R.id.activity_select_local_no);
         back = findViewById(R.id.activity_select_video_back);
         title = findViewById(R.id.activity_select_title);
         bottom = findViewById(R.id.activity_select_bottom);
-        save = (TextView) findViewById(R.id.activity_select_save);
+        save = findViewById(R.id.activity_select_save);
         initAdapter();
 
     }

@@ -27,9 +27,9 @@ public class TextWebViewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        contentTxt = (TextView) findViewById(R.id.activity_text_web);
-        back = (ImageView) findViewById(R.id.activity_text_back);
-        title = (TextView) findViewById(R.id.activity_text_title);
+        contentTxt = findViewById(R.id.activity_text_web);
+        back = findViewById(R.id.activity_text_back);
+        title = findViewById(R.id.activity_text_title);
         back.setOnClickListener(this);
         // initData reads type, so the intent extras must be read first.
         getIntentData();

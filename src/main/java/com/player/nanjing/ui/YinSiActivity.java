@@ -49,10 +49,10 @@ public class YinSiActivity extends BaseActivity implements WebPageChangedLisente
      */
     private void initView() {
 
-        webView = (WebView) findViewById(R.id.activity_yin_si_webview);
-        agree = (TextView) findViewById(R.id.activity_yin_si_agree);
-        back = (ImageView) findViewById(R.id.activity_yin_si_back);
-        title = (TextView) findViewById(R.id.activity_yin_si_title);
+        webView = findViewById(R.id.activity_yin_si_webview);
+        agree = findViewById(R.id.activity_yin_si_agree);
+        back = findViewById(R.id.activity_yin_si_back);
+        title = findViewById(R.id.activity_yin_si_title);
         agree.setOnClickListener(this);
         // Runs after the views are found because it sets the title and click listener. It also
         // sets webUrl, which loadUrl below needs.
